@@ -609,7 +609,8 @@ public class Main extends JFrame {
 		// are stored for the next start. Only the components listed here are written.
 		SwingUtils.save(Main.class, new JComponent[] {
 				formDirectory, resultsDirectory, dbURL, dbUser, dbPassword,
-				dbTable, appURL, appUser, appPassword });
+				dbTable, cliente, appURL, appUser, appPassword, generateHTML,
+				takeScreenshots });
 	}
 
 	/**
