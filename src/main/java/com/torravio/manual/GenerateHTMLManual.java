@@ -90,8 +90,11 @@ public final class GenerateHTMLManual {
                         final StringBuilder manual = new StringBuilder();
                         generarHTMLTabs(manual, psManual, subs, tran, multiTab);
                         final FileOutputStream fos = new FileOutputStream(new File(base, subs + tran + ".html"));
-                        IOUtils.write(manual.toString(), fos, "UTF-8");
-                        fos.close();
+                        try {
+                            IOUtils.write(manual.toString(), fos, "UTF-8");
+                        } finally {
+                            fos.close();
+                        }
                     } finally {
                         if (rsMultiTab != null) {
                             rsMultiTab.close();
@@ -146,7 +149,9 @@ public final class GenerateHTMLManual {
 				manualFinal.append(manual);
 			}
 		} finally {
-			rsManual.close();
+			if (rsManual != null) {
+				rsManual.close();
+			}
 		}
     }
 
