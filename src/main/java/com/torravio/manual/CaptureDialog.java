@@ -10,7 +10,6 @@ import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.image.RenderedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -163,7 +162,7 @@ public class CaptureDialog extends JDialog {
 			dir.mkdir();
 			// File name is subs + tran + "_" + (tab - 1), e.g. subsystem "01", transaction "0001",
 			// tab 2 gives "010001_1.png".
-			javax.imageio.ImageIO.write(image, "png", new FileOutputStream(new File(dir, this.subs + this.tran + "_" + (this.tab - 1) + ".png")));
+			javax.imageio.ImageIO.write(image, "png", new File(dir, this.subs + this.tran + "_" + (this.tab - 1) + ".png"));
 		} catch(final Exception e) {
 			Debug.error(e);
 		}

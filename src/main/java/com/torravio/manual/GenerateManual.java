@@ -12,7 +12,6 @@ import com.torravio.util.Debug;
 import com.torravio.util.ListaArchivos;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Collection;
@@ -25,7 +24,7 @@ import javax.swing.JFrame;
 
 import net.sf.json.JSONObject;
 
-import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang.StringUtils;
 
 /**
@@ -43,15 +42,18 @@ public class GenerateManual {
             Debug.info("Procesando: " + archivo.getName());
             try {
                 // Form files are read as ISO-8859-1.
-                final Formulario formulario = ParserFormulario.parseString(IOUtils.toString(new FileInputStream(archivo), "ISO-8859-1"));
+                final Formulario formulario = ParserFormulario.parseString(FileUtils.readFileToString(archivo, "ISO-8859-1"));
                 //Archivo de descripcion
                 final StringBuffer sbTXT = new StringBuffer();
                 final Map<String, Integer> namesJS = new HashMap<String, Integer>();
                 GenerateManual.getFields(GenerateManual.getNames(formulario), sbTXT, namesJS);
                 final String file = formulario.getSubs() + formulario.getTran();
                 final FileWriter fosDesc = new FileWriter(new File(base, file + ".fields.txt"));
-                fosDesc.append(sbTXT.toString());
-                fosDesc.close();
+                try {
+                    fosDesc.append(sbTXT.toString());
+                } finally {
+                    fosDesc.close();
+                }
                 final StringBuffer js = new StringBuffer();
                 js.append("mostrarCampos(");
                 // The JSON maps each visible field name to its number in the text list, so the
