@@ -76,7 +76,7 @@ public class Main extends JFrame {
 		appUser = new JTextField();
 		appPasswordLabel = new JLabel();
 		appPassword = new JPasswordField();
-		jPanel1 = new JPanel();
+		optionsPanel = new JPanel();
 		generateHTML = new JCheckBox();
 		takeScreenshots = new JCheckBox();
 
@@ -451,7 +451,7 @@ public class Main extends JFrame {
 						.addContainerGap(GroupLayout.DEFAULT_SIZE,
 								Short.MAX_VALUE)));
 
-		jPanel1.setBorder(BorderFactory.createTitledBorder(BorderFactory
+		optionsPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory
 				.createEmptyBorder(1, 1, 1, 1), "Opciones",
 				TitledBorder.DEFAULT_JUSTIFICATION,
 				TitledBorder.DEFAULT_POSITION, new Font("Dialog", 1, 12),
@@ -473,24 +473,24 @@ public class Main extends JFrame {
 			}
 		});
 
-		GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
-		jPanel1.setLayout(jPanel1Layout);
-		jPanel1Layout.setHorizontalGroup(jPanel1Layout.createParallelGroup(
+		GroupLayout optionsPanelLayout = new GroupLayout(optionsPanel);
+		optionsPanel.setLayout(optionsPanelLayout);
+		optionsPanelLayout.setHorizontalGroup(optionsPanelLayout.createParallelGroup(
 				GroupLayout.Alignment.LEADING).addGroup(
-				jPanel1Layout
+				optionsPanelLayout
 						.createSequentialGroup()
 						.addContainerGap()
 						.addGroup(
-								jPanel1Layout
+								optionsPanelLayout
 										.createParallelGroup(
 												GroupLayout.Alignment.LEADING)
 										.addComponent(generateHTML)
 										.addComponent(takeScreenshots))
 						.addContainerGap(325, Short.MAX_VALUE)));
 
-		jPanel1Layout.setVerticalGroup(jPanel1Layout.createParallelGroup(
+		optionsPanelLayout.setVerticalGroup(optionsPanelLayout.createParallelGroup(
 				GroupLayout.Alignment.LEADING).addGroup(
-				jPanel1Layout.createSequentialGroup().addComponent(generateHTML)
+				optionsPanelLayout.createSequentialGroup().addComponent(generateHTML)
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 						.addComponent(takeScreenshots)));
 
@@ -505,7 +505,7 @@ public class Main extends JFrame {
 						.addGroup(
 								layout.createParallelGroup(
 										GroupLayout.Alignment.LEADING)
-										.addComponent(jPanel1,
+										.addComponent(optionsPanel,
 												GroupLayout.DEFAULT_SIZE,
 												GroupLayout.DEFAULT_SIZE,
 												Short.MAX_VALUE)
@@ -532,7 +532,7 @@ public class Main extends JFrame {
 				GroupLayout.Alignment.LEADING).addGroup(
 				layout.createSequentialGroup()
 						.addContainerGap()
-						.addComponent(jPanel1, GroupLayout.PREFERRED_SIZE,
+						.addComponent(optionsPanel, GroupLayout.PREFERRED_SIZE,
 								GroupLayout.DEFAULT_SIZE,
 								GroupLayout.PREFERRED_SIZE)
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
@@ -719,5 +719,5 @@ public class Main extends JFrame {
 	private JTextField resultsDirectory;
 	private JCheckBox generateHTML;
 	private JCheckBox takeScreenshots;
-	private JPanel jPanel1;
+	private JPanel optionsPanel;
 }
