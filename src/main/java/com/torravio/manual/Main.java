@@ -92,7 +92,7 @@ public class Main extends JFrame {
 		dbPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory
 				.createEmptyBorder(1, 1, 1, 1), "Base de datos",
 				TitledBorder.DEFAULT_JUSTIFICATION,
-				TitledBorder.DEFAULT_POSITION, new Font("Dialog", 1, 12),
+				TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.BOLD, 12),
 				UIManager.getDefaults().getColor("Label.foreground")));
 
 		dbURLLabel.setText("URL");
@@ -245,7 +245,7 @@ public class Main extends JFrame {
 		formsPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory
 				.createEmptyBorder(1, 1, 1, 1), "Directorios",
 				TitledBorder.DEFAULT_JUSTIFICATION,
-				TitledBorder.DEFAULT_POSITION, new Font("Dialog", 1, 12),
+				TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.BOLD, 12),
 				UIManager.getDefaults().getColor("Label.foreground")));
 
 		formsLabel.setText("Formularios:");
@@ -357,7 +357,7 @@ public class Main extends JFrame {
 		appPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory
 				.createEmptyBorder(1, 1, 1, 1), "Aplicación",
 				TitledBorder.DEFAULT_JUSTIFICATION,
-				TitledBorder.DEFAULT_POSITION, new Font("Dialog", 1, 12),
+				TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.BOLD, 12),
 				UIManager.getDefaults().getColor("Label.foreground")));
 
 		appURLLabel.setText("URL");
@@ -454,7 +454,7 @@ public class Main extends JFrame {
 		optionsPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory
 				.createEmptyBorder(1, 1, 1, 1), "Opciones",
 				TitledBorder.DEFAULT_JUSTIFICATION,
-				TitledBorder.DEFAULT_POSITION, new Font("Dialog", 1, 12),
+				TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.BOLD, 12),
 				UIManager.getDefaults().getColor("Label.foreground")));
 
 		generateHTML.setText("Generar manuales HTML");
