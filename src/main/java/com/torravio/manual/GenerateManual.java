@@ -113,7 +113,7 @@ public class GenerateManual {
             }
             // Only visible, editable ("1"), non-"O" fields inside the capture area are numbered;
             // all others are listed afterwards under "[-]" without a number.
-            if (!((Object) datos instanceof Oculto) && !datos.getTipoDato().equals("O") && datos.getModificable().equals("1") && dentroLimites(datos)) {
+            if (!(datos instanceof Oculto) && !datos.getTipoDato().equals("O") && datos.getModificable().equals("1") && dentroLimites(datos)) {
                 campos.append("[" + (++n) + "] " + tipo + descripcion + "\n");
                 namesJS.put(datos.getName(), n);
             } else {
