@@ -162,7 +162,7 @@ public class CaptureDialog extends JDialog {
 			dir.mkdir();
 			// File name is subs + tran + "_" + (tab - 1), e.g. subsystem "01", transaction "0001",
 			// tab 2 gives "010001_1.png".
-			javax.imageio.ImageIO.write(image, "png", new File(dir, this.subs + this.tran + "_" + (this.tab - 1) + ".png"));
+			ImageIO.write(image, "png", new File(dir, this.subs + this.tran + "_" + (this.tab - 1) + ".png"));
 		} catch(final Exception e) {
 			Debug.error(e);
 		}
