@@ -15,7 +15,7 @@ import javax.swing.JTextField;
 import org.junit.Test;
 
 /**
- * The window's own jobs: the screenshot option enables its fields, and closing the window keeps
+ * The window itself: the screenshot option enables its fields, and closing the window keeps
  * the settings for the next start.
  */
 public class MainTest {
